@@ -1,0 +1,7 @@
+package team.teampotato.ruok.gui.base;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RuOKGameOptions {
+}

@@ -1,0 +1,16 @@
+package team.teampotato.ruok.util.render;
+
+import net.minecraft.client.Camera;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Vec3i;
+import net.minecraft.world.phys.Vec3;
+
+public final class DirectionUtil {
+    public static Vec3 getCameraFacingVector(Camera camera) {
+        Direction facing = Direction.getNearest(camera.getPosition());
+        Vec3i vec = facing.getNormal();
+        // A Direction normal already has length one, so normalize leaves it unchanged.
+        return new Vec3(vec.getX(), vec.getY(), vec.getZ()).normalize();
+    }
+
+}

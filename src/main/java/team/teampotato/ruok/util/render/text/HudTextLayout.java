@@ -1,0 +1,45 @@
+package team.teampotato.ruok.util.render.text;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+
+import team.teampotato.ruok.config.RuOK;
+
+public final class HudTextLayout {
+
+    /**
+     * Appends to the given list without clearing it, keeping the order of the config list.
+     */
+    public static void build(List<TextManager.HudTextEntry> result) {
+        for (HudTextConfigData cfg : RuOK.get().HudTextConfig) {
+            if (!cfg.enabled) continue;
+            MutableComponent text = resolveText(cfg.key);
+            // Entries whose cached text is null are skipped and left out of the layout.
+            if (text == null) continue;
+            int x = cfg.x;
+            int y = cfg.y;
+            result.add(new TextManager.HudTextEntry(text, x, y));
+        }
+    }
+
+
+    @Contract(pure = true)
+    public static MutableComponent resolveText(@NotNull String key) {
+        return switch (key) {
+            case "ruok.options.hud.fps.info" -> TextInfoUtil.FPS_CACHE;
+            case "ruok.options.hud.system.info" -> TextInfoUtil.SYSTEM_CACHE;
+            case "ruok.options.hud.playerpos.info" -> TextInfoUtil.PLAYER_POS_CACHE;
+            case "ruok.options.hud.server.info" -> TextInfoUtil.SERVER_CACHE;
+            case "ruok.options.hud.cameratarget.info" -> TextInfoUtil.CAMERA_TARGET_CACHE;
+            case "ruok.options.hud.rtxt.info" -> TextInfoUtil.RXTX_CACHE;
+            // An unknown key shows as visible placeholder text rather than throwing.
+            default -> Component.literal("UNKNOWN:" + key);
+        };
+    }
+
+}
