@@ -18,7 +18,7 @@ public final class FastRandomHolder {
     private static final ThreadLocal<ThreadLocalRandom> RNG =
             ThreadLocal.withInitial(() -> new ThreadLocalRandom(RandomSupport.generateUniqueSeed()));
 
-    public static RandomSource get() {
+    public static ThreadLocalRandom get() {
         checkedThreadRandom();
         return RNG.get();
     }

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1's GraphicsStatus.
+package net.minecraft.client;
+
+public enum GraphicsStatus { FAST, FANCY, FABULOUS }

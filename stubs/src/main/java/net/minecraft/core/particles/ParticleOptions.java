@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1's ParticleOptions: what a particle is created from.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

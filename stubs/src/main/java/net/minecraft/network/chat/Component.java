@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.21.1's Component: literal and translatable text with siblings and a style.
+package net.minecraft.network.chat;
+
+import net.minecraft.util.FormattedCharSequence;
+
+public interface Component {
+    String getString();
+
+    Style getStyle();
+
+    MutableComponent copy();
+
+    default FormattedCharSequence getVisualOrderText() {
+        return this::getString;
+    }
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(null, key, args);
+    }
+
+    static MutableComponent empty() {
+        return literal("");
+    }
+
+    static Component nullToEmpty(String text) {
+        return text == null ? empty() : literal(text);
+    }
+}
