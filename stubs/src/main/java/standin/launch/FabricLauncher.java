@@ -19,7 +19,16 @@ import net.minecraft.client.Minecraft;
 
 public final class FabricLauncher {
     public static void main(String[] args) throws Exception {
-        Minecraft mc = new Minecraft(new File(args.length > 0 ? args[0] : "run"));
+        Minecraft mc = start(new File(args.length > 0 ? args[0] : "run"));
+        DemoWorld.join(mc);
+        DemoWorld.play(mc, 60);
+        DemoWorld.report(mc);
+        mc.stop();
+    }
+
+    /** Builds the client in this game directory and starts the mods, as the loader does before any world. */
+    public static Minecraft start(File gameDirectory) throws Exception {
+        Minecraft mc = new Minecraft(gameDirectory);
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
             try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                 JsonObject entrypoints = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
@@ -31,9 +40,6 @@ public final class FabricLauncher {
             }
         }
         mc.gui.addLayer((guiGraphics, partialTick) -> HudRenderCallback.EVENT.invoker().onHudRender(guiGraphics, partialTick));
-        DemoWorld.join(mc);
-        DemoWorld.play(mc, 60);
-        DemoWorld.report(mc);
-        mc.stop();
+        return mc;
     }
 }

@@ -26,9 +26,26 @@ import net.minecraftforge.fml.ModList;
 public final class ForgeLauncher {
     private static final String MOD = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+    private static final List<String> MOD_IDS = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
-        Minecraft mc = new Minecraft(new File(args.length > 0 ? args[0] : "run"));
+        Minecraft mc = start(new File(args.length > 0 ? args[0] : "run"));
+        DemoWorld.join(mc);
+        DemoWorld.play(mc, 60);
+        DemoWorld.report(mc);
+        for (String modId : MOD_IDS) {
+            ModContainer container = ModList.get().getModContainerById(modId).orElseThrow();
+            container.getCustomExtension(ConfigScreenHandler.ConfigScreenFactory.class).ifPresent(factory -> {
+                mc.setScreen(factory.screenFunction().apply(mc, null));
+                DemoWorld.printScreen(mc);
+            });
+        }
+        mc.stop();
+    }
+
+    /** Builds the client in this game directory and loads the mods, as FML does before any world. */
+    public static Minecraft start(File gameDirectory) throws Exception {
+        Minecraft mc = new Minecraft(gameDirectory);
         Map<String, String> mods = new LinkedHashMap<>();
         List<String> subscribers = new ArrayList<>();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
@@ -38,22 +55,12 @@ public final class ForgeLauncher {
                 for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) scan(Files.readAllBytes(file), mods, subscribers);
             }
         }
+        MOD_IDS.addAll(mods.values());
         for (String modId : mods.values()) ModList.get().add(new ModContainer(modId));
         for (String modClass : mods.keySet()) Class.forName(modClass).getDeclaredConstructor().newInstance();
         for (String subscriber : subscribers) MinecraftForge.EVENT_BUS.register(Class.forName(subscriber));
         mc.gui.addLayer((guiGraphics, partialTick) -> MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(guiGraphics, partialTick)));
-
-        DemoWorld.join(mc);
-        DemoWorld.play(mc, 60);
-        DemoWorld.report(mc);
-        for (String modId : mods.values()) {
-            ModContainer container = ModList.get().getModContainerById(modId).orElseThrow();
-            container.getCustomExtension(ConfigScreenHandler.ConfigScreenFactory.class).ifPresent(factory -> {
-                mc.setScreen(factory.screenFunction().apply(mc, null));
-                DemoWorld.printScreen(mc);
-            });
-        }
-        mc.stop();
+        return mc;
     }
 
     /** Reads the class annotations without loading the class. */
