@@ -1,6 +1,7 @@
 package team.teampotato.ruok;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Queue;
 
 import net.minecraft.client.Minecraft;
 
@@ -16,23 +18,31 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.DemoWorld;
 import team.teampotato.ruok.config.RuOK;
+import team.teampotato.ruok.util.TaskManager;
 import team.teampotato.ruok.util.loader.ModLoader;
+import team.teampotato.ruok.util.particle.async.ParticleAsyncManager;
 
 class StartTest {
     @TempDir
     Path dir;
 
     @Test
-    void fabricStartWritesDefaultsAndDrawsTheHud() throws Exception {
+    void fabricStartWritesDefaultsDrawsTheHudAndRunsTheHooks() throws Exception {
         Minecraft mc = TestGame.start(dir);
         assertEquals(ModLoader.Type.FABRIC, ModLoader.getType());
-        Path file = dir.resolve("config/ruok.json");
-        JsonObject saved = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        JsonObject saved = JsonParser.parseString(Files.readString(dir.resolve("config/ruok.json"))).getAsJsonObject();
         assertEquals(6, saved.getAsJsonArray("HudTextConfig").size());
         assertEquals(64, saved.get("EntityDistance").getAsInt());
 
+        RuOK.get().ParticlePerformance = true;
         DemoWorld.join(mc);
-        DemoWorld.play(mc, 3);
+        DemoWorld.play(mc, 12);
         assertTrue(TestGame.frame(mc).stream().anyMatch(s -> s.startsWith("FPS: ")));
+        assertFalse(ParticleAsyncManager.getRenderParticles().values().stream().allMatch(Queue::isEmpty));
+
+        mc.disconnect();
+        assertTrue(ParticleAsyncManager.getRenderParticles().isEmpty());
+        mc.stop();
+        assertTrue(TaskManager.getAsyncExecutor().isShutdown());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's LocalSampleLogger: a ring of the latest samples, newest at index 0.
+// Stand-in for Minecraft 1.21.1's LocalSampleLogger: a ring of the latest samples, oldest at index 0.
 package net.minecraft.util.debugchart;
 
 public class LocalSampleLogger {
@@ -11,9 +11,9 @@ public class LocalSampleLogger {
     }
 
     public void logSample(long sample) {
-        this.start = (this.start + this.samples.length - 1) % this.samples.length;
-        this.samples[this.start] = sample;
-        this.size = Math.min(this.size + 1, this.samples.length);
+        this.samples[(this.start + this.size) % this.samples.length] = sample;
+        if (this.size < this.samples.length) this.size++;
+        else this.start = (this.start + 1) % this.samples.length;
     }
 
     public int size() {

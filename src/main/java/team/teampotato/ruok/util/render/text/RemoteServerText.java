@@ -23,8 +23,8 @@ public class RemoteServerText {
         long len = pingLog.size();
         // With no ping samples, the address is still shown, with a ping of 0.
         if (len <= 0) return getErrorText(address);
-        // Uses only the sample at index 0, not an average.
-        long pingMs = pingLog.get(0);
+        // Uses only the newest sample, not an average.
+        long pingMs = pingLog.get(pingLog.size() - 1);
         return Component.translatable("ruok.options.gui.server.remote.info", address, pingMs);
     }
 
