@@ -4,7 +4,6 @@ import com.google.common.collect.EvictingQueue;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,14 +105,17 @@ public final class ParticleAsyncManager {
         int localBatch = adaptiveBatch(total);
         List<List<Particle>> batches = split(all, localBatch);
 
-        // 线程安全容器
-        List<Particle> alive = Collections.synchronizedList(new ArrayList<>(total));
+        // One list per batch, read in batch order, so the newest particles stay last whichever
+        // batch ends first.
+        List<List<Particle>> alive = new ArrayList<>(batches.size());
 
         long start = System.nanoTime();
         List<CompletableFuture<Void>> tasks = new ArrayList<>(batches.size());
 
         // 把每批任务提交到独立未来
         for (List<Particle> batch : batches) {
+            List<Particle> batchAlive = new ArrayList<>(batch.size());
+            alive.add(batchAlive);
             tasks.add(CompletableFuture.runAsync(() -> {
                 PAM_THREAD.set(true);
                 try {
@@ -122,7 +124,7 @@ public final class ParticleAsyncManager {
                             // A particle that throws moves to the main-thread queue and is left
                             // out of alive.
                             p.tick();
-                            if (p.isAlive()) alive.add(p);
+                            if (p.isAlive()) batchAlive.add(p);
                         } catch (Throwable throwable) {
                             UNABLE_ASYNC_PARTICLE.add(p);
                             RuOKMod.LOGGER.error("[PAM] Async Particle crash: {} ({})", p, p.getRenderType(), throwable);
@@ -157,12 +159,12 @@ public final class ParticleAsyncManager {
 
             // 双缓冲交换
             Map<ParticleRenderType, List<Particle>> result = new HashMap<>();
-            for (Particle p : alive)
+            for (List<Particle> batchAlive : alive) for (Particle p : batchAlive)
                 result.computeIfAbsent(p.getRenderType(), k -> new ArrayList<>()).add(p);
 
             // The swap itself runs on the main thread. running is cleared straight after
             // scheduling, so the next run can start before the swap executes.
-            TaskManager.runOnMainThread(() -> swapBuffers(result, aliveEmitters));
+            TaskManager.runOnMainThread(() -> swapBuffers(result, emitterSnap, aliveEmitters));
 
             running.set(false);
         });
@@ -187,6 +189,7 @@ public final class ParticleAsyncManager {
     }
 
     private static void swapBuffers(Map<ParticleRenderType, List<Particle>> result,
+                                    List<TrackingEmitter> tickedEmitters,
                                     List<TrackingEmitter> aliveEmitters) {
         // Existing queues are cleared in place rather than replaced, so holders of these queues
         // see new contents. Types absent from result end up empty.
@@ -197,7 +200,8 @@ public final class ParticleAsyncManager {
             Queue<Particle> q = renderBuffer.computeIfAbsent(e.getKey(), k -> EvictingQueue.create(RuOK.get().ParticleCountLimit));
             q.addAll(e.getValue());
         }
-        emitters.clear();
+        // Emitters handed over while this run was going stay for the next run.
+        emitters.removeAll(tickedEmitters);
         emitters.addAll(aliveEmitters);
     }
 

@@ -40,9 +40,10 @@ public final class FastLightCache {
             return cached;
         }
         int light = computeLight(state, world, pos);
-        CACHE.put(key, light);
-        LAST_USED.put(key, TICK);
+        // Only tracked entries can expire, so past MAX_TRACKED the light is not cached.
         if (TRACK.size() < MAX_TRACKED) {
+            CACHE.put(key, light);
+            LAST_USED.put(key, TICK);
             TRACK.add(key);
         }
         return light;
