@@ -52,6 +52,7 @@ public class Minecraft {
 
     public Minecraft(File gameDirectory) {
         instance = this;
+        Thread.currentThread().setName("Render thread"); // the game names its main thread so
         this.gameDirectory = gameDirectory;
         this.gui = new Gui(this);
         this.gameRenderer = new GameRenderer(this);
