@@ -63,7 +63,7 @@ class SnapshotTest {
             assertEquals("ruok.mixins.json", config.get("name").getAsString());
             assertTrue(config.get("targets").toString().contains("\"net.minecraft.client.renderer.entity.ItemEntityRenderer\""));
             assertEquals("[\"ruok.mixins.json\"]", mixins.getAsJsonObject("targetSummary").get("net.minecraft.client.Minecraft").toString());
-            assertTrue(groups.getAsJsonObject("threads").get("threads").toString().contains("\"name\":\"main\""));
+            assertTrue(groups.getAsJsonObject("threads").get("threads").toString().contains("\"name\":\"Render thread\""));
             assertTrue(made.stream().anyMatch(d -> Files.exists(d.resolve("recording_" + recording.getId() + ".jfr"))));
         } finally {
             List<Path> made = trackers();
