@@ -38,6 +38,8 @@ class StartTest {
         DemoWorld.join(mc);
         DemoWorld.play(mc, 12);
         assertTrue(TestGame.frame(mc).stream().anyMatch(s -> s.startsWith("FPS: ")));
+        // The async particle buffers fill once a run on the pool has finished and swapped on a tick.
+        for (int i = 0; i < 100 && ParticleAsyncManager.getRenderParticles().values().stream().allMatch(Queue::isEmpty); i++) DemoWorld.play(mc, 1);
         assertFalse(ParticleAsyncManager.getRenderParticles().values().stream().allMatch(Queue::isEmpty));
 
         mc.disconnect();
