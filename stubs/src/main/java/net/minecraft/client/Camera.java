@@ -14,12 +14,8 @@ public class Camera {
     private float yRot;
     private final Quaternionf rotation = new Quaternionf();
     private final Vector3f forwards = new Vector3f(0.0F, 0.0F, 1.0F);
-    private Entity entity;
-    private boolean detached;
 
     public void setup(BlockGetter level, Entity entity, boolean detached, boolean mirror, float partialTick) {
-        this.entity = entity;
-        this.detached = detached;
         this.position = entity.getEyePosition(partialTick);
         setRotation(entity.getYRot(), entity.getXRot());
     }
@@ -50,13 +46,5 @@ public class Camera {
 
     public Vector3f getLookVector() {
         return this.forwards;
-    }
-
-    public Entity getEntity() {
-        return this.entity;
-    }
-
-    public boolean isDetached() {
-        return this.detached;
     }
 }

@@ -129,10 +129,6 @@ public class Minecraft {
         this.running = false;
     }
 
-    public boolean isRunning() {
-        return this.running;
-    }
-
     public boolean isPaused() {
         return this.singleplayerServer != null && this.screen != null && this.screen.isPauseScreen();
     }

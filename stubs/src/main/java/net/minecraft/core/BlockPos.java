@@ -20,10 +20,6 @@ public class BlockPos extends Vec3i {
         return ((long) x & (1L << BITS_XZ) - 1) << BITS_XZ + BITS_Y | ((long) z & (1L << BITS_XZ) - 1) << BITS_Y | (long) y & (1L << BITS_Y) - 1;
     }
 
-    public static BlockPos of(long packed) {
-        return new BlockPos((int) (packed >> BITS_XZ + BITS_Y), (int) (packed << 64 - BITS_Y >> 64 - BITS_Y), (int) (packed << 64 - BITS_XZ - BITS_Y >> 64 - BITS_XZ));
-    }
-
     public long asLong() {
         return asLong(getX(), getY(), getZ());
     }

@@ -4,23 +4,16 @@ package net.minecraft.core;
 import net.minecraft.world.phys.Vec3;
 
 public enum Direction {
-    DOWN(0, -1, 0, Axis.Y), UP(0, 1, 0, Axis.Y), NORTH(0, 0, -1, Axis.Z),
-    SOUTH(0, 0, 1, Axis.Z), WEST(-1, 0, 0, Axis.X), EAST(1, 0, 0, Axis.X);
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     private final Vec3i normal;
-    private final Axis axis;
 
-    Direction(int x, int y, int z, Axis axis) {
+    Direction(int x, int y, int z) {
         this.normal = new Vec3i(x, y, z);
-        this.axis = axis;
     }
 
     public Vec3i getNormal() {
         return this.normal;
-    }
-
-    public Axis getAxis() {
-        return this.axis;
     }
 
     public static Direction getNearest(double x, double y, double z) {

@@ -21,8 +21,4 @@ public abstract class MinecraftServer {
     public ServerTickRateManager tickRateManager() {
         return this.tickRateManager;
     }
-
-    public int getTickCount() {
-        return this.tickCount;
-    }
 }

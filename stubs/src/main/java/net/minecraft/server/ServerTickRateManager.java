@@ -4,15 +4,7 @@ package net.minecraft.server;
 import net.minecraft.util.TimeUtil;
 
 public class ServerTickRateManager {
-    private float tickrate = 20.0F;
-
-    public void setTickRate(float tickrate) {
-        this.tickrate = tickrate;
-    }
-
-    public float tickrate() {
-        return this.tickrate;
-    }
+    private final float tickrate = 20.0F;
 
     public float millisecondsPerTick() {
         return TimeUtil.MILLISECONDS_PER_SECOND / this.tickrate;

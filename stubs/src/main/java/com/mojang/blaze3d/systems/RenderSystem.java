@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's RenderSystem: there is no GPU here, only the current matrices and blend flag.
+// Stand-in for Minecraft 1.21.1's RenderSystem: there is no GPU here, only the current matrices.
 package com.mojang.blaze3d.systems;
 
 import org.joml.Matrix4f;
@@ -6,7 +6,6 @@ import org.joml.Matrix4f;
 public class RenderSystem {
     private static final Matrix4f modelViewMatrix = new Matrix4f();
     private static final Matrix4f projectionMatrix = new Matrix4f();
-    private static boolean blend;
 
     public static Matrix4f getModelViewMatrix() {
         return modelViewMatrix;
@@ -16,11 +15,10 @@ public class RenderSystem {
         return projectionMatrix;
     }
 
+    /** Blending is a GPU state; with no GPU there is nothing to switch. */
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 }

@@ -70,8 +70,9 @@ public class LevelRenderer {
     private void setupRender(ClientLevel level, Vec3 cam) {
         this.visibleSections.clear();
         int radius = this.minecraft.options.renderDistance().get();
-        int centerX = BlockPos.containing(cam.x, cam.y, cam.z).getX() >> 4;
-        int centerZ = BlockPos.containing(cam.x, cam.y, cam.z).getZ() >> 4;
+        BlockPos camPos = BlockPos.containing(cam.x, cam.y, cam.z);
+        int centerX = camPos.getX() >> 4;
+        int centerZ = camPos.getZ() >> 4;
         for (int x = centerX - radius; x <= centerX + radius; x++) {
             for (int z = centerZ - radius; z <= centerZ + radius; z++) {
                 LevelChunk chunk = level.getChunk(x, z);

@@ -16,6 +16,6 @@ public class ParticleTypes {
     public static final SimpleParticleType BLOCK_MARKER = register("block_marker");
 
     private static SimpleParticleType register(String id) {
-        return Registry.register(BuiltInRegistries.PARTICLE_TYPE, id, new SimpleParticleType(false));
+        return Registry.register(BuiltInRegistries.PARTICLE_TYPE, id, new SimpleParticleType());
     }
 }

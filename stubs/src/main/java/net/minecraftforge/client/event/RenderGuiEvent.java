@@ -6,19 +6,13 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderGuiEvent extends Event {
     private final GuiGraphics guiGraphics;
-    private final float partialTick;
 
     protected RenderGuiEvent(GuiGraphics guiGraphics, float partialTick) {
         this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
     }
 
     public GuiGraphics getGuiGraphics() {
         return this.guiGraphics;
-    }
-
-    public float getPartialTick() {
-        return this.partialTick;
     }
 
     public static class Pre extends RenderGuiEvent {

@@ -53,10 +53,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return this.selected;
     }
 
-    public void setSelected(E selected) {
-        this.selected = selected;
-    }
-
     protected boolean isSelectedItem(int index) {
         return Objects.equals(getSelected(), getEntry(index));
     }

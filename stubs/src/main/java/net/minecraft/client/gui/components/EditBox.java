@@ -13,7 +13,7 @@ public class EditBox extends AbstractWidget {
     private static final int KEY_BACKSPACE = 259;
     private final Font font;
     private String value = "";
-    private int maxLength = 32;
+    private final int maxLength = 32;
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -23,10 +23,6 @@ public class EditBox extends AbstractWidget {
 
     public void setResponder(Consumer<String> responder) {
         this.responder = responder;
-    }
-
-    public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
     }
 
     public String getValue() {

@@ -46,11 +46,5 @@ public class LegacyRandomSource implements BitRandomSource {
         public LegacyPositionalRandomFactory(long seed) {
             this.seed = seed;
         }
-
-        @Override
-        public RandomSource at(int x, int y, int z) {
-            long hash = (long) (x * 3129871) ^ (long) z * 116129781L ^ (long) y;
-            return new LegacyRandomSource((hash * hash * 42317861L + hash * 11L >> 16) ^ this.seed);
-        }
     }
 }

@@ -1,8 +1,5 @@
 // Stand-in for Minecraft 1.21.1's PositionalRandomFactory: random sources per block position.
 package net.minecraft.world.level.levelgen;
 
-import net.minecraft.util.RandomSource;
-
 public interface PositionalRandomFactory {
-    RandomSource at(int x, int y, int z);
 }
