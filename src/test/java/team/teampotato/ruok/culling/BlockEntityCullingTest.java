@@ -30,9 +30,10 @@ class BlockEntityCullingTest {
     Path dir;
 
     @Test
-    void rendersTheNearestInRangeAndTheWhitelisted() throws Exception {
+    void rendersTheNearestInRangeInViewAndTheWhitelisted() throws Exception {
         Minecraft mc = TestGame.start(dir);
         RuOKConfig c = RuOK.get();
+        c.VisibleCulling = false;
         c.BlockEntityDistance = 32;
         c.MaxBlockEntityCount = 3;
         c.WhiteBlockEntities.add("minecraft:beacon");
@@ -50,6 +51,11 @@ class BlockEntityCullingTest {
         expect(mc, 12, 16, 24, 100);
         c.MaxBlockEntityCount = 64;
         expect(mc, 4, 8, 12, 16, 24, 40, 100);
+        // The view cone (towards +z) drops those behind; turned around, the whitelisted beacon behind stays.
+        c.VisibleCulling = true;
+        expect(mc, 24, 40, 100);
+        player.setYRot(180);
+        expect(mc, 4, 8, 12, 16, 100);
     }
 
     static void place(ClientLevel level, BlockEntityType<?> type, int z) {
