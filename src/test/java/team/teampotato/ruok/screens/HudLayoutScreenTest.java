@@ -40,8 +40,15 @@ class HudLayoutScreenTest {
         assertEquals(List.of("FPS", "CPU / GPU / RAM", "Player position", "Server", "Camera target", "Network TX / RX"), mc.screen.children().stream()
                 .filter(c -> c instanceof ConfigButtonWidget).map(c -> ((ConfigButtonWidget) c).getMessage().getString()).toList());
 
+        // Reset turns every line off: flags, entries and the saved file; no line is drawn and the toggles show off.
         TestGame.click(mc, TestGame.widget(mc, "Reset"));
-        assertFalse(RuOK.get().HudFPS);
+        JsonObject reset = JsonParser.parseString(Files.readString(dir.resolve("config/ruok.json"))).getAsJsonObject();
+        assertFalse(reset.get("HudFPS").getAsBoolean());
+        assertTrue(reset.getAsJsonArray("HudTextConfig").asList().stream().noneMatch(e -> e.getAsJsonObject().get("enabled").getAsBoolean()));
+        mc.tick();
+        assertTrue(TestGame.frame(mc).stream().noneMatch(t -> t.startsWith("FPS:")));
+        TestGame.click(mc, TestGame.widget(mc, "FPS"));
+        assertTrue(RuOK.get().HudFPS && RuOK.get().HudTextConfig.get(0).enabled);
         TestGame.click(mc, TestGame.widget(mc, "Player position"));
         HudTextConfigData pos = RuOK.get().HudTextConfig.get(2);
         assertTrue(RuOK.get().HudPlayerPos && pos.enabled);
@@ -49,7 +56,13 @@ class HudLayoutScreenTest {
         mc.tick();
         assertEquals(List.of(4, 30), drawnAt(mc, "XYZ: 7.5 / 64.0 / 0.5"));
 
+        // Dragged far past the bottom right, the line stops where the HUD keeps it, and is grabbed there again.
         mc.screen.mouseClicked(6, 33, 0);
+        mc.screen.mouseDragged(5000, 5000, 0, 4994, 4967);
+        mc.screen.mouseReleased(5000, 5000, 0);
+        List<Integer> corner = List.of(mc.screen.width - mc.font.width("XYZ: 7.5 / 64.0 / 0.5") - 1, mc.screen.height - 10);
+        assertEquals(corner, drawnAt(mc, "XYZ: 7.5 / 64.0 / 0.5"));
+        mc.screen.mouseClicked(corner.get(0) + 2, corner.get(1) + 3, 0);
         mc.screen.mouseDragged(106, 73, 0, 100, 40);
         mc.screen.mouseReleased(106, 73, 0);
         TestGame.escape(mc);

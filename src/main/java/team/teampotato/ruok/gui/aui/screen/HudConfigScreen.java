@@ -53,7 +53,11 @@ public class HudConfigScreen extends Screen {
             y += h + 4;
         }
         TooltipData reset = new TooltipData(Component.translatable("ruok.options.gui.hud.reset"), List.of(Component.translatable("ruok.options.gui.hud.reset.tooltip")));
-        this.addRenderableWidget(AuiButtonWidget.builder(x, this.height - 52, w, h, Component.translatable("ruok.options.gui.hud.reset"), reset, b -> TextManager.resetHudConfig(), 1.05f));
+        this.addRenderableWidget(AuiButtonWidget.builder(x, this.height - 52, w, h, Component.translatable("ruok.options.gui.hud.reset"), reset, b -> {
+            // Entries first: resetHudConfig clears the flags and saves both.
+            RuOK.get().HudTextConfig.forEach(data -> TextManager.update(data.key, false));
+            TextManager.resetHudConfig();
+        }, 1.05f));
         TooltipData back = new TooltipData(Component.translatable("ruok.options.gui.back"), List.of(Component.translatable("ruok.options.gui.back.tooltip")));
         this.addRenderableWidget(AuiButtonWidget.builder(x, this.height - 28, w, h, CommonComponents.GUI_BACK.copy(), back, b -> this.onClose(), 1.05f));
     }
@@ -104,8 +108,10 @@ public class HudConfigScreen extends Screen {
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (this.dragging == null) return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
-        this.dragging.setX((int) Math.round(mouseX - this.dragOffsetX));
-        this.dragging.setY((int) Math.round(mouseY - this.dragOffsetY));
+        // Kept on screen within the same 1px margin as the HUD (TextUtil), so it stays where it can be grabbed.
+        int w = this.font.width(entryText(this.dragging));
+        this.dragging.setX(Math.max(1, Math.min((int) Math.round(mouseX - this.dragOffsetX), this.width - w - 1)));
+        this.dragging.setY(Math.max(1, Math.min((int) Math.round(mouseY - this.dragOffsetY), this.height - this.font.lineHeight - 1)));
         return true;
     }
 
