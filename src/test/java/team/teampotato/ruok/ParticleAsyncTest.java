@@ -122,6 +122,18 @@ class ParticleAsyncTest {
     }
 
     @Test
+    void aTickBeforeTheLastRunIsSwappedInLosesNoParticle() throws Exception {
+        // Each run ends before the next tick, while its swap waits for the main thread's tasks.
+        Thread.sleep(300);
+        ParticleProbe first = add(5.5);
+        mc.particleEngine.tick();
+        Thread.sleep(300);
+        ParticleProbe second = add(5.5);
+        mc.particleEngine.tick();
+        until(() -> first.drawn() && second.drawn());
+    }
+
+    @Test
     void particlesAndEmittersAddedWhileARunIsGoingJoinTheNextRun() throws Exception {
         mc.particleEngine.add(slow());
         mc.tick();

@@ -3,7 +3,6 @@ package team.teampotato.ruok.forge;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.ConfigScreenHandler;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 
@@ -19,7 +18,6 @@ public class RuOKModForge {
         // The loader type is set before RuOKMod.init runs, so anything it reaches already sees
         // FORGE.
         ModLoader.setType(ModLoader.Type.FORGE);
-        MinecraftForge.EVENT_BUS.register(this);
         RuOKMod.init();
         this.init();
     }

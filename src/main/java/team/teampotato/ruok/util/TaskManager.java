@@ -153,8 +153,8 @@ public class TaskManager {
     }
 
     public static void runMCSync(Runnable task) {
-        // wrapSafe marks the running thread as RuOK async even when it is the client thread.
-        Minecraft.getInstance().executeIfPossible(wrapSafe(task));
+        // wrapMain logs and swallows errors without marking the client thread as RuOK async.
+        Minecraft.getInstance().executeIfPossible(wrapMain(task));
     }
 
     /**
@@ -225,7 +225,7 @@ public class TaskManager {
     static {
         // Replaces the executors built by the field initializers. The pool in use therefore has
         // the rejection handler from restartExecutors, which counts rejections without logging
-        // them.
+        // them and runs them on the caller's thread.
         restartExecutors();
     }
 
@@ -235,6 +235,8 @@ public class TaskManager {
         RuOKMod.LOGGER.info("Shutting down task executors...");
         EXECUTOR.shutdown();
         SCHEDULER.shutdown();
+        // A pool or scheduler thread would only wait for itself to end.
+        if (IS_RUOK_ASYNC.get()) return;
         try {
             // Waits up to 3 s per executor, so the caller may block for about 6 s.
             if (!EXECUTOR.awaitTermination(3, TimeUnit.SECONDS)) EXECUTOR.shutdownNow();
@@ -272,8 +274,9 @@ public class TaskManager {
 
     private static void onAsyncError(Throwable t) {
         RuOKMod.LOGGER.error("Exception in async task", t);
-        // Every 10th counted async error triggers a restart check.
-        if (ERROR_COUNT.incrementAndGet() >= 10) handleRestart();
+        // Every 10th counted async error triggers a restart check, once even when several fail
+        // together.
+        if (ERROR_COUNT.incrementAndGet() == 10) handleRestart();
     }
 
     /**
@@ -300,8 +303,7 @@ public class TaskManager {
                 Component.translatable("ruok.thread.error.restart"),
                 Component.translatable("ruok.thread.error.restart.info", restartCount)
         ));
-        // Usually called from a pool worker, so shutdownNow also interrupts the thread running
-        // this, and queued tasks are dropped.
+        // Tasks already queued still run on the old executors, which end once they are done.
         restartExecutors();
     }
 
@@ -315,7 +317,11 @@ public class TaskManager {
                 TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>(QUEUE_CAPACITY),
                 THREAD_FACTORY,
-                (r, e) -> rejectedTasks.incrementAndGet()
+                (r, e) -> {
+                    // A rejected task runs on the caller's thread, so its future still completes.
+                    rejectedTasks.incrementAndGet();
+                    r.run();
+                }
         );
 
         SCHEDULER = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -331,9 +337,9 @@ public class TaskManager {
     }
 
     private static void shutdownExecutors() {
-        // shutdownNow discards queued tasks without running them.
-        if (EXECUTOR != null) EXECUTOR.shutdownNow();
-        if (SCHEDULER != null) SCHEDULER.shutdownNow();
+        // shutdown lets queued tasks run; only new ones are turned away.
+        if (EXECUTOR != null) EXECUTOR.shutdown();
+        if (SCHEDULER != null) SCHEDULER.shutdown();
     }
 
     // ======= 线程与队列监控 ======= //

@@ -23,6 +23,7 @@ import team.teampotato.ruok.TestGame;
 import team.teampotato.ruok.config.RuOK;
 import team.teampotato.ruok.config.RuOKConfig;
 import team.teampotato.ruok.util.entity.block.BlockCulling;
+import team.teampotato.ruok.util.entity.block.WorldChunkUtil;
 
 /** Block entities are known by their z; the player starts at z=0. */
 class BlockEntityCullingTest {
@@ -46,6 +47,16 @@ class BlockEntityCullingTest {
         LocalPlayer player = new LocalPlayer(level, new ClientPacketListener(new Connection(), null));
         player.setPos(0.5, 64, 0.5);
         mc.setLevel(level, player, null);
+        // The first frame's chunk scan already finds them all.
+        mc.runFrame();
+        Set<Integer> found = new TreeSet<>();
+        for (int i = 0; i < 100 && found.size() < 8; i++) {
+            Thread.sleep(5);
+            mc.tick();
+            found.clear();
+            for (BlockEntity be : WorldChunkUtil.getBlockEntitiesCache()) found.add(be.getBlockPos().getZ());
+        }
+        assertEquals(Set.of(4, 8, 12, 16, 24, 40, 60, 100), found);
         expect(mc, 4, 8, 12, 100);
         player.setPos(0.5, 64, 20.5);
         expect(mc, 12, 16, 24, 100);

@@ -2,7 +2,7 @@ package team.teampotato.ruok.screens;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import team.teampotato.ruok.TestGame;
 import team.teampotato.ruok.config.RuOK;
+import team.teampotato.ruok.gui.aui.AuiScreen;
 import team.teampotato.ruok.gui.aui.screen.EntitiesConfigScreen;
 
 class EntitiesScreenTest {
@@ -40,7 +42,8 @@ class EntitiesScreenTest {
     @Test
     void blacklistedRowIsCulledOnTheNextFrameAfterEscape() throws Exception {
         assertTrue(zombieRendered());
-        mc.setScreen(new EntitiesConfigScreen(null));
+        Screen settings = new AuiScreen(null);
+        mc.setScreen(new EntitiesConfigScreen(settings));
         assertEquals(BuiltInRegistries.ENTITY_TYPE.values().stream().map(t -> t.getDescription().getString()).toList(), Rows.labels(mc));
 
         TestGame.click(mc, TestGame.widget(mc, "Blacklist"));
@@ -49,7 +52,8 @@ class EntitiesScreenTest {
         Rows.click(mc, Rows.of(mc).get(0));
         TestGame.escape(mc);
 
-        assertNull(mc.screen);
+        assertSame(settings, mc.screen);
+        mc.setScreen(null);
         assertTrue(Files.readString(dir.resolve("config/ruok.json")).contains("\"blackListedEntities\": [\n    \"minecraft:zombie\"\n  ]"));
         assertFalse(zombieRendered());
     }

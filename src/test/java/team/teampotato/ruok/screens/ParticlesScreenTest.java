@@ -42,5 +42,8 @@ class ParticlesScreenTest {
         assertTrue(Files.readString(dir.resolve("config/ruok.json")).contains("\"BlackListedParticle\": [\n    \"minecraft:flame\"\n  ]"));
         assertFalse(mc.particleEngine.createParticle(ParticleTypes.FLAME, 0.5, 65, 5.5, 0, 0, 0).isAlive());
         assertTrue(mc.particleEngine.createParticle(ParticleTypes.SMOKE, 0.5, 65, 5.5, 0, 0, 0).isAlive());
+        mc.setScreen(new ParticleConfigScreen(settings));
+        TestGame.escape(mc);
+        assertSame(settings, mc.screen);
     }
 }

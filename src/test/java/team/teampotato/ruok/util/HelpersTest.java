@@ -28,6 +28,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.launch.DemoWorld;
+
 import team.teampotato.ruok.TestGame;
 import team.teampotato.ruok.util.loader.ModLoader;
 import team.teampotato.ruok.util.particle.ParticleUtil;
@@ -35,6 +37,7 @@ import team.teampotato.ruok.util.particle.fast.FastCollision;
 import team.teampotato.ruok.util.particle.fast.FastCollisionMath;
 import team.teampotato.ruok.util.particle.fast.FastCuboidBlockIterator;
 import team.teampotato.ruok.util.particle.random.ThreadLocalRandom;
+import team.teampotato.ruok.util.render.DirectionUtil;
 import team.teampotato.ruok.util.render.text.TextUtil;
 
 class HelpersTest {
@@ -91,6 +94,16 @@ class HelpersTest {
         while (it.step()) seen.add(it.getPos());
         assertEquals(List.of(new BlockPos(1, 62, 5), new BlockPos(2, 62, 5)), seen);
         assertEquals(0x00000002FFFFFFFFL, FastCollision.toLong(-1, 2));
+        // A new level's chunk replaces the cached one of the old level.
+        DemoWorld.join(mc);
+        assertSame(mc.level.getChunkForCollisions(0, 0), FastCollision.getChunk(0, 0));
+    }
+
+    @Test
+    void cameraFacingIsTheAxisNearestTheLook() {
+        // The demo player at the origin looks 30 degrees down towards +z.
+        mc.runFrame();
+        assertEquals("(0.0, 0.0, 1.0)", DirectionUtil.getCameraFacingVector(mc.gameRenderer.getMainCamera()).toString());
     }
 
     @Test

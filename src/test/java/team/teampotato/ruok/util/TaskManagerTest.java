@@ -9,7 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.toasts.SystemToast;
@@ -60,11 +62,18 @@ class TaskManagerTest {
     }
 
     @Test
-    void b_tenthErrorRestartsAndTwentiethTurnsAsyncOff() {
+    void b_tenthErrorRestartsAndTwentiethTurnsAsyncOff() throws Exception {
         RuOK.get().AsyncCompute = true;
         ThreadPoolExecutor first = TaskManager.getAsyncExecutor();
-        fail(10);
+        // Both pool threads are held, so a task waits in the queue while scheduled tasks fail ten times.
+        CompletableFuture<Void> hold = new CompletableFuture<>();
+        TaskManager.runAsync((Runnable) hold::join);
+        TaskManager.runAsync((Runnable) hold::join);
+        CompletableFuture<String> queued = TaskManager.runAsync(() -> "queued");
+        for (int i = 0; i < 10; i++) TaskManager.runLater(() -> { throw new IllegalStateException("fails"); }, 0, TimeUnit.SECONDS).get();
         assertNotSame(first, TaskManager.getAsyncExecutor());
+        hold.complete(null);
+        assertEquals("queued", queued.get(5, TimeUnit.SECONDS));
         assertEquals("", toast());
         mc.tick();
         assertEquals("Async tasks restarted: Async tasks kept failing; the executors were restarted (restart 1)", toast());
@@ -75,6 +84,7 @@ class TaskManagerTest {
         assertEquals("Async compute turned off: Async tasks still failed after a restart, so AsyncCompute is now off", toast());
         assertFalse(RuOK.get().AsyncCompute);
         assertTrue(TaskManager.getAsyncExecutor().isShutdown());
+        assertEquals("after", TaskManager.runAsync(() -> "after").get(5, TimeUnit.SECONDS));
     }
 
     private static void fail(int times) {

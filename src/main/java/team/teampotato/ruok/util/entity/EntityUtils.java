@@ -1,5 +1,6 @@
 package team.teampotato.ruok.util.entity;
 
+import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.AtomicDouble;
 
 import java.util.ArrayList;
@@ -438,7 +439,7 @@ public class EntityUtils {
             // Soft cull checks every renderable entity; otherwise only entities already in the
             // visible list are checked.
             Iterator<Entity> snapshot = RuOK.get().SoftCull
-                    ? client.level.entitiesForRendering().iterator() // 软剔除用原始遍历器
+                    ? Lists.newArrayList(client.level.entitiesForRendering()).iterator() // 主线程复制，工作线程不读活动列表
                     : EntityUtils.getVisibleEntities().iterator();
 
             // Results build in a private map and replace the shared cache on the main thread.

@@ -1,4 +1,5 @@
-// Stand-in for Forge's IEventBus: register subscribers (an object or a class of static methods) and post events.
+// Stand-in for Forge's IEventBus: register subscribers (an object or a class of static methods; one without
+// @SubscribeEvent methods is refused) and post events.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.InvocationTargetException;
@@ -21,12 +22,14 @@ public interface IEventBus {
             public void register(Object target) {
                 boolean statics = target instanceof Class<?>;
                 Class<?> type = statics ? (Class<?>) target : target.getClass();
+                int before = listeners.size();
                 for (Method m : type.getMethods()) {
                     if (m.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(m.getModifiers()) == statics
                             && m.getParameterCount() == 1 && Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
                         listeners.add(new Listener(statics ? null : target, m));
                     }
                 }
+                if (listeners.size() == before) throw new IllegalArgumentException(type.getName() + " has no @SubscribeEvent methods");
             }
 
             @Override

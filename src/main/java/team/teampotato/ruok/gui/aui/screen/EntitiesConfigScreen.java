@@ -76,6 +76,8 @@ public class EntitiesConfigScreen extends Screen {
                 h,
                 Component.literal("")
         );
+        // A re-init, as on a resize, keeps the search that still filters the list in the box.
+        this.searchBox.setValue(this.searchText);
         // Every keystroke rebuilds the whole entity list.
         this.searchBox.setChangedListener(text -> {
             this.searchText = text.toLowerCase();
@@ -307,7 +309,7 @@ public class EntitiesConfigScreen extends Screen {
     @Override
     public void onClose() {
         this.saveNow();
-        super.onClose();
+        this.mc.setScreen(this.screen);
     }
 
     @Override

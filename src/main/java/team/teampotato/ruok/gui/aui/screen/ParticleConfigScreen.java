@@ -85,6 +85,8 @@ public class ParticleConfigScreen extends Screen {
                 h,
                 Component.literal("")
         );
+        // A re-init, as on a resize, keeps the search that still filters the list in the box.
+        this.searchBox.setValue(this.searchText);
 
         this.searchBox.setChangedListener(text -> {
             // The text is stored lowercased, and the whole list is rebuilt on every change.
@@ -295,9 +297,9 @@ public class ParticleConfigScreen extends Screen {
 
     @Override
     public void onClose() {
-        // Closing, for example with Escape, saves just like the Back button does.
+        // Closing, for example with Escape, saves and returns just like the Back button does.
         this.saveNow();
-        super.onClose();
+        this.mc.setScreen(this.screen);
     }
 
     private void drawSearchLabel(GuiGraphics ctx) {

@@ -27,7 +27,6 @@ import team.teampotato.ruok.mixin.minecraft.WorldRendererAccessor;
 import team.teampotato.ruok.mixin.minecraft.test.ClientChunkManagerAccessor;
 import team.teampotato.ruok.mixin.minecraft.test.ClientChunkMapAccessor;
 import team.teampotato.ruok.util.TaskManager;
-import team.teampotato.ruok.util.hook.Pair;
 
 public class WorldChunkUtil {
     private static final AtomicReference<Minecraft> atomicClient = new AtomicReference<>(Minecraft.getInstance());
@@ -52,9 +51,11 @@ public class WorldChunkUtil {
     }
 
     public static void refWorldChunk() {
-        TaskManager.runAsync(() -> new Pair<>(getLoadedChunks(), getBlockEntities()), (result) -> {
-            BLOCK_ENTITIES = List.copyOf(result.getRight());
-            LOADED_CHUNK_CACHE = Set.copyOf(result.getLeft());
+        // The block entities are read on the main thread, which alone changes them, from the
+        // chunks just found.
+        TaskManager.runAsync(WorldChunkUtil::getLoadedChunks, (chunks) -> {
+            LOADED_CHUNK_CACHE = Set.copyOf(chunks);
+            BLOCK_ENTITIES = List.copyOf(getBlockEntities());
         });
     }
 

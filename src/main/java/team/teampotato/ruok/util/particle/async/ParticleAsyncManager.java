@@ -59,6 +59,11 @@ public final class ParticleAsyncManager {
 
     /* 状态 */
     private static final AtomicBoolean running = new AtomicBoolean(false);
+    /**
+     * Counts clear() calls, so a run that was going when the buffers were cleared hands nothing
+     * back. Main thread only.
+     */
+    private static int generation;
 
     /* 动态批量 */
     private static volatile int batchSize = 2000;
@@ -70,6 +75,7 @@ public final class ParticleAsyncManager {
         // Only one run is in flight at a time. A call made while batches are still running does
         // nothing, and new particles wait for the next run.
         if (!running.compareAndSet(false, true)) return; // 已在运行
+        int runGeneration = generation;
 
         // 快照旧粒子
         Map<ParticleRenderType, List<Particle>> snapshot = new HashMap<>();
@@ -148,12 +154,13 @@ public final class ParticleAsyncManager {
             // 顺序处理 emitter
             List<TrackingEmitter> aliveEmitters = new ArrayList<>();
             // Emitters are ticked one by one on the completing thread. An emitter that throws is
-            // dropped without logging.
+            // logged and dropped.
             for (TrackingEmitter emitter : emitterSnap) {
                 try {
                     emitter.tick();
                     if (emitter.isAlive()) aliveEmitters.add(emitter);
-                } catch (Throwable ignored) {
+                } catch (Throwable throwable) {
+                    RuOKMod.LOGGER.error("[PAM] Async Emitter crash: {}", emitter, throwable);
                 }
             }
 
@@ -162,11 +169,12 @@ public final class ParticleAsyncManager {
             for (List<Particle> batchAlive : alive) for (Particle p : batchAlive)
                 result.computeIfAbsent(p.getRenderType(), k -> new ArrayList<>()).add(p);
 
-            // The swap itself runs on the main thread. running is cleared straight after
-            // scheduling, so the next run can start before the swap executes.
-            TaskManager.runOnMainThread(() -> swapBuffers(result, emitterSnap, aliveEmitters));
-
-            running.set(false);
+            // The swap itself runs on the main thread, and running is cleared only there, so the
+            // next run starts from the swapped buffers.
+            TaskManager.runOnMainThread(() -> {
+                running.set(false);
+                if (runGeneration == generation) swapBuffers(result, emitterSnap, aliveEmitters);
+            });
         });
     }
 
@@ -221,6 +229,7 @@ public final class ParticleAsyncManager {
      * Called on world disconnect and on shutdown.
      */
     public static void clear() {
+        generation++;
         renderBuffer.clear(); emitters.clear();
         synchronized (newParticles) { newParticles.clear(); }
     }

@@ -1,6 +1,7 @@
 package team.teampotato.ruok.util.particle.fast;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.AABB;
@@ -9,11 +10,13 @@ import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Holds a one-entry static cache: the last chunk view returned and its packed chunk position.
+ * Holds a one-entry static cache: the last chunk view returned, its packed chunk position and
+ * its level.
  */
 public class FastCollision {
     private static final Minecraft mc = Minecraft.getInstance();
     private static @Nullable BlockGetter chunk;
+    private static @Nullable ClientLevel level;
     private static long chunkPos;
 
     @Contract(pure = true)
@@ -26,8 +29,9 @@ public class FastCollision {
     @Nullable
     public static BlockGetter getChunk(int chunkX, int chunkZ) {
         long pos = toLong(chunkX, chunkZ);
-        // A repeat request for the same chunk returns the cached view without asking the level.
-        if (chunk != null && chunkPos == pos) return chunk;
+        // A repeat request for the same chunk of the same level returns the cached view without
+        // asking the level.
+        if (chunk != null && chunkPos == pos && level == mc.level) return chunk;
         if (mc.level == null) return null;
 
         BlockGetter view = mc.level.getChunkForCollisions(chunkX, chunkZ);
@@ -36,6 +40,7 @@ public class FastCollision {
 
         chunk = view;
         chunkPos = pos;
+        level = mc.level;
         return view;
     }
 
