@@ -39,8 +39,7 @@ public class ConfigButtonWidget extends BooleanWidget {
                 && mouseY >= this.getY()
                 && mouseX < this.getX() + this.width
                 && mouseY < this.getY() + this.height;
-        float anim = 1.0F;
-        ControlPart.drawWidget(context, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.getMessage(), hovered, anim);
+        ControlPart.drawWidget(context, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.getMessage(), hovered, 1.0F);
         int endX = this.getX() + this.width;
         int fillXStart = endX - 22;
         int fillXEnd = endX - 4;

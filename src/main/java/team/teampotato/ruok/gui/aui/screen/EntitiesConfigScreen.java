@@ -45,12 +45,12 @@ public class EntitiesConfigScreen extends Screen {
 
     private OptionsWidget entityListWidget;
     private static final int BOTTOM_BAR_HEIGHT = 36;
-    private final Screen screen;
+    private final Screen parent;
     private SliderTextFieldWidget searchBox;
 
-    public EntitiesConfigScreen(Screen screen) {
+    public EntitiesConfigScreen(Screen parent) {
         super(Component.translatable("ruok.options.gui.title.entity"));
-        this.screen = screen;
+        this.parent = parent;
         // These are the list objects held by the config returned by RuOK.get(). Row toggles change
         // the config in place, and the change is only written by saveNow.
         this.white = RuOK.get().whiteListedEntities;
@@ -208,11 +208,10 @@ public class EntitiesConfigScreen extends Screen {
         TooltipData data = new TooltipData(Component.translatable("ruok.options.gui.back"), List.of(Component.translatable("ruok.options.gui.back.tooltip")
         ));
         // Saves before returning, because setScreen here does not go through onClose.
-        AbstractWidget widget = AuiButtonWidget.builder(x, y, w, h, CommonComponents.GUI_BACK.copy(), data, (v) -> {
+        this.addRenderableWidget(AuiButtonWidget.builder(x, y, w, h, CommonComponents.GUI_BACK.copy(), data, (v) -> {
             this.saveNow();
-            this.mc.setScreen(this.screen);
-        }, 1.1f);
-        this.addRenderableWidget(widget);
+            this.mc.setScreen(this.parent);
+        }, 1.1f));
     }
 
     /**
@@ -252,10 +251,10 @@ public class EntitiesConfigScreen extends Screen {
         Component allText = Component.translatable("ruok.options.gui.all");
         Component onText = Component.translatable("ruok.options.gui.on");
         Component offText = Component.translatable("ruok.options.gui.off");
-        Font tr = Minecraft.getInstance().font;
+        Font font = Minecraft.getInstance().font;
         int maxTextWidth = Math.max(
-                tr.width(allText),
-                Math.max(tr.width(onText), tr.width(offText))
+                font.width(allText),
+                Math.max(font.width(onText), font.width(offText))
         );
         // Width is the wider of 60 and the longest label + 32. A 40 px label gives 72; a 20 px
         // label gives 52, raised to 60.
@@ -309,7 +308,7 @@ public class EntitiesConfigScreen extends Screen {
     @Override
     public void onClose() {
         this.saveNow();
-        this.mc.setScreen(this.screen);
+        this.mc.setScreen(this.parent);
     }
 
     @Override

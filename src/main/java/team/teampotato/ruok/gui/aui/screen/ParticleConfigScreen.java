@@ -43,15 +43,15 @@ public class ParticleConfigScreen extends Screen {
     private OptionsWidget particleListWidget;
 
     private static final int BOTTOM_BAR_HEIGHT = 36;
-    private final Screen screen;
+    private final Screen parent;
 
     private SliderTextFieldWidget searchBox;
 
-    public ParticleConfigScreen(Screen screen) {
+    public ParticleConfigScreen(Screen parent) {
         super(Component.translatable("ruok.options.gui.title.particle"));
         this.mc = Minecraft.getInstance();
         this.textRenderer = this.mc.font;
-        this.screen = screen;
+        this.parent = parent;
         // These are the config's own list objects, so each toggle changes the live config at once.
         // Saving only persists what is already there.
         this.white = RuOK.get().WhiteListedParticle;
@@ -249,7 +249,7 @@ public class ParticleConfigScreen extends Screen {
                 List.of(Component.translatable("ruok.options.gui.back.tooltip"))
         );
 
-        AbstractWidget widget = AuiButtonWidget.builder(
+        this.addRenderableWidget(AuiButtonWidget.builder(
                 x, y, buttonWidth, buttonHeight,
                 Component.translatable("ruok.options.gui.back"),
                 data,
@@ -257,12 +257,10 @@ public class ParticleConfigScreen extends Screen {
                     // Saves before switching screens, so the parent screen and the particle
                     // renderer see the edited lists.
                     this.saveNow();
-                    this.mc.setScreen(this.screen);
+                    this.mc.setScreen(this.parent);
                 },
                 1.1f
-        );
-
-        this.addRenderableWidget(widget);
+        ));
     }
 
     public void saveNow() {
@@ -299,7 +297,7 @@ public class ParticleConfigScreen extends Screen {
     public void onClose() {
         // Closing, for example with Escape, saves and returns just like the Back button does.
         this.saveNow();
-        this.mc.setScreen(this.screen);
+        this.mc.setScreen(this.parent);
     }
 
     private void drawSearchLabel(GuiGraphics ctx) {

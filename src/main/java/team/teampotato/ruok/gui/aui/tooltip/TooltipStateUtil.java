@@ -51,7 +51,7 @@ public class TooltipStateUtil {
         return this.tooltipData;
     }
 
-    public boolean isKeyBoard() {
+    public boolean isKeyboard() {
         return this.mc.getLastInputType().isKeyboard();
     }
 
@@ -77,47 +77,47 @@ public class TooltipStateUtil {
         return tip;
     }
 
-    public void setTooltip(boolean hovered, boolean focused, ScreenRectangle focus) {
+    public void setTooltip(boolean hovered, boolean focused, ScreenRectangle rectangle) {
         if (this.tooltipData == null) {
             this.prevShouldRender = false;
         } else {
             // Shows on mouse hover, or on focus only while the last input came from the keyboard.
-            boolean bl = hovered || (focused && this.isKeyBoard());
+            boolean shouldRender = hovered || (focused && this.isKeyboard());
             // The timer restarts only when the tooltip becomes wanted, so the delay counts from
             // the start of hover or focus.
-            if (bl != this.prevShouldRender) {
-                if (bl) {
+            if (shouldRender != this.prevShouldRender) {
+                if (shouldRender) {
                     this.renderCheckTime = Util.getMillis();
                 }
-                this.prevShouldRender = bl;
+                this.prevShouldRender = shouldRender;
             }
             // Strictly greater than the delay. Even with Duration.ZERO, the first call after hover
             // begins sees 0 ms elapsed and shows nothing.
-            if (bl && Util.getMillis() - this.renderCheckTime > this.delay.toMillis()) {
+            if (shouldRender && Util.getMillis() - this.renderCheckTime > this.delay.toMillis()) {
                 Screen screen = this.mc.screen;
                 // Only these screen types receive the tooltip; on any other screen it is not
                 // shown.
                 if (screen instanceof AuiScreen aui) {
-                    aui.setTooltip(this.getTooltipData(), this.createPositioner(focus, hovered, focused), focused);
+                    aui.setTooltip(this.getTooltipData(), this.createPositioner(rectangle, hovered, focused), focused);
                 }
                 if (screen instanceof EntitiesConfigScreen ec) {
-                    ec.setTooltip(this.getTooltipData(), this.createPositioner(focus, hovered, focused), focused);
+                    ec.setTooltip(this.getTooltipData(), this.createPositioner(rectangle, hovered, focused), focused);
                 }
                 if (screen instanceof ParticleConfigScreen pc) {
-                    pc.setTooltip(this.getTooltipData(), this.createPositioner(focus, hovered, focused), focused);
+                    pc.setTooltip(this.getTooltipData(), this.createPositioner(rectangle, hovered, focused), focused);
                 }
                 if (screen instanceof HudConfigScreen hc) {
-                    hc.setTooltip(this.getTooltipData(), this.createPositioner(focus, hovered, focused), focused);
+                    hc.setTooltip(this.getTooltipData(), this.createPositioner(rectangle, hovered, focused), focused);
                 }
             }
 
         }
     }
 
-    private ClientTooltipPositioner createPositioner(ScreenRectangle focus, boolean hovered, boolean focused) {
+    private ClientTooltipPositioner createPositioner(ScreenRectangle rectangle, boolean hovered, boolean focused) {
         // Keyboard-only focus places the tooltip below or above the widget; mouse hover uses the
         // menu positioner.
-        return !hovered && focused && this.isKeyBoard() ? new BelowOrAboveWidgetTooltipPositioner(focus) : new MenuTooltipPositioner(focus);
+        return !hovered && focused && this.isKeyboard() ? new BelowOrAboveWidgetTooltipPositioner(rectangle) : new MenuTooltipPositioner(rectangle);
     }
 
     public void appendNarrations(NarrationElementOutput builder) {

@@ -138,13 +138,13 @@ public class OptionsWidget extends ContainerObjectSelectionList<OptionsWidget.Wi
     }
 
     public NarratableEntry.@NotNull NarrationPriority narrationPriority() {
-        return isFocused() ? NarratableEntry.NarrationPriority.FOCUSED : getTypes();
+        return isFocused() ? NarratableEntry.NarrationPriority.FOCUSED : getNarrationPriority();
     }
 
     /**
      * Focus outranks hover; with neither, nothing is narrated.
      */
-    private NarratableEntry.@NotNull NarrationPriority getTypes() {
+    private NarratableEntry.@NotNull NarrationPriority getNarrationPriority() {
         if (isFocused()) {
             return NarratableEntry.NarrationPriority.FOCUSED;
         } else if (hoveredEntry != null) {
@@ -191,7 +191,7 @@ public class OptionsWidget extends ContainerObjectSelectionList<OptionsWidget.Wi
             int viewHeight = barY2 - barY1;
 
             int contentHeight = this.getMaxPosition();
-            int thumbHeight = (int) ((float) viewHeight * viewHeight / (float) contentHeight);
+            int thumbHeight = (int) ((float) viewHeight * viewHeight / contentHeight);
             thumbHeight = Mth.clamp(thumbHeight, 32, viewHeight - 8);
 
             int scrollRange = viewHeight - thumbHeight;
@@ -222,17 +222,17 @@ public class OptionsWidget extends ContainerObjectSelectionList<OptionsWidget.Wi
     @Override
     protected void renderListItems(@NotNull GuiGraphics context, int mouseX, int mouseY, float delta) {
         int x = this.getRowLeft();
-        int entryWidget = getEntryWidget();
+        int entryWidth = getEntryWidth();
         // Shrinks each row by 4 px to leave a gap between rows.
-        int itemHeight = this.itemHeight - 4;
+        int entryHeight = this.itemHeight - 4;
         int count = this.getItemCount();
 
         for (int index = 0; index < count; index++) {
             int y = this.getRowTop(index);
-            int o = this.getRowBottom(index);
+            int rowBottom = this.getRowBottom(index);
             // Only rows overlapping the visible area are drawn.
-            if (o >= this.getY() && y <= this.getBottom()) {
-                this.renderItem(context, mouseX, mouseY, delta, index, x, y, entryWidget, itemHeight);
+            if (rowBottom >= this.getY() && y <= this.getBottom()) {
+                this.renderItem(context, mouseX, mouseY, delta, index, x, y, entryWidth, entryHeight);
             }
         }
     }
@@ -240,7 +240,7 @@ public class OptionsWidget extends ContainerObjectSelectionList<OptionsWidget.Wi
     /**
      * When the scrollbar is hidden, rows take back its 12 px.
      */
-    public int getEntryWidget() {
+    public int getEntryWidth() {
         return this.scrollbarVisible() ? this.getRowWidth() : this.getRowWidth() + 12;
     }
 
@@ -264,8 +264,8 @@ public class OptionsWidget extends ContainerObjectSelectionList<OptionsWidget.Wi
             // The selection outline is white while the list has focus and gray otherwise. It is
             // drawn before the entry so the widget stays on top.
             if (this.isSelectedItem(index)) {
-                int i = this.isFocused() ? 0xFFFFFFFF : 0xFF808080;
-                this.renderSelection(context, y, entryWidth, entryHeight, i, 0xFF000000);
+                int outerColor = this.isFocused() ? 0xFFFFFFFF : 0xFF808080;
+                this.renderSelection(context, y, entryWidth, entryHeight, outerColor, 0xFF000000);
             }
 
         entry.render(
