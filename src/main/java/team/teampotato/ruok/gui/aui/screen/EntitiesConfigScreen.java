@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,7 +25,6 @@ import team.teampotato.ruok.gui.aui.tooltip.TooltipData;
 import team.teampotato.ruok.gui.aui.tooltip.TooltipUtil;
 import team.teampotato.ruok.gui.aui.widget.AuiButtonWidget;
 import team.teampotato.ruok.gui.aui.widget.controls.OptionFactory;
-import team.teampotato.ruok.gui.aui.widget.controls.SliderTextFieldWidget;
 import team.teampotato.ruok.gui.aui.widget.options.OptionsWidget;
 import team.teampotato.ruok.util.entity.EntityCullRender;
 
@@ -46,7 +46,7 @@ public class EntitiesConfigScreen extends Screen {
     private OptionsWidget entityListWidget;
     private static final int BOTTOM_BAR_HEIGHT = 36;
     private final Screen parent;
-    private SliderTextFieldWidget searchBox;
+    private EditBox searchBox;
 
     public EntitiesConfigScreen(Screen parent) {
         super(Component.translatable("ruok.options.gui.title.entity"));
@@ -68,7 +68,7 @@ public class EntitiesConfigScreen extends Screen {
         int totalWidth = labelWidth + padding + boxWidth;
         int x = this.width - totalWidth - 10;
         int y = 10;
-        this.searchBox = new SliderTextFieldWidget(
+        this.searchBox = new EditBox(
                 this.textRenderer,
                 x + labelWidth + padding,
                 y,
@@ -79,7 +79,7 @@ public class EntitiesConfigScreen extends Screen {
         // A re-init, as on a resize, keeps the search that still filters the list in the box.
         this.searchBox.setValue(this.searchText);
         // Every keystroke rebuilds the whole entity list.
-        this.searchBox.setChangedListener(text -> {
+        this.searchBox.setResponder(text -> {
             this.searchText = text.toLowerCase();
             this.refreshEntityList();
         });

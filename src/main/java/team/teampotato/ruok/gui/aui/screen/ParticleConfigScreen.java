@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
 import net.minecraft.core.particles.ParticleType;
@@ -23,7 +24,6 @@ import team.teampotato.ruok.gui.aui.tooltip.TooltipData;
 import team.teampotato.ruok.gui.aui.tooltip.TooltipUtil;
 import team.teampotato.ruok.gui.aui.widget.AuiButtonWidget;
 import team.teampotato.ruok.gui.aui.widget.controls.OptionFactory;
-import team.teampotato.ruok.gui.aui.widget.controls.SliderTextFieldWidget;
 import team.teampotato.ruok.gui.aui.widget.options.OptionsWidget;
 import team.teampotato.ruok.util.particle.ParticleRender;
 
@@ -45,7 +45,7 @@ public class ParticleConfigScreen extends Screen {
     private static final int BOTTOM_BAR_HEIGHT = 36;
     private final Screen parent;
 
-    private SliderTextFieldWidget searchBox;
+    private EditBox searchBox;
 
     public ParticleConfigScreen(Screen parent) {
         super(Component.translatable("ruok.options.gui.title.particle"));
@@ -77,7 +77,7 @@ public class ParticleConfigScreen extends Screen {
         int x = this.width - totalWidth - 10;
         int y = 10;
 
-        this.searchBox = new SliderTextFieldWidget(
+        this.searchBox = new EditBox(
                 this.textRenderer,
                 x + labelWidth + padding,
                 y,
@@ -88,7 +88,7 @@ public class ParticleConfigScreen extends Screen {
         // A re-init, as on a resize, keeps the search that still filters the list in the box.
         this.searchBox.setValue(this.searchText);
 
-        this.searchBox.setChangedListener(text -> {
+        this.searchBox.setResponder(text -> {
             // The text is stored lowercased, and the whole list is rebuilt on every change.
             this.searchText = text.toLowerCase();
             this.refreshParticleList();
