@@ -40,12 +40,10 @@ public class EntityCullRender {
         var blackConfig = RuOK.get().blackListedEntities;
         var whiteConfig = RuOK.get().whiteListedEntities;
         for (String bc : blackConfig) {
-            Optional<EntityType<?>> entityTypeOpt = entityTypeGet(bc);
-            entityTypeOpt.ifPresent(blackEntityListCache::add);
+            entityTypeGet(bc).ifPresent(blackEntityListCache::add);
         }
         for (String wc : whiteConfig) {
-            Optional<EntityType<?>> entityTypeOpt = entityTypeGet(wc);
-            entityTypeOpt.ifPresent(whiteEntityListCache::add);
+            entityTypeGet(wc).ifPresent(whiteEntityListCache::add);
         }
         blackTagEntityListCache = getTagEntity(RuOK.get().BlackTagListEntity);
         whiteTagEntityListCache = getTagEntity(RuOK.get().WhiteTagListEntity);
@@ -63,9 +61,9 @@ public class EntityCullRender {
     public static HashSet<EntityType<?>> getTagEntity(List<String> list) {
         HashSet<EntityType<?>> entityTypes = new HashSet<>();
         for (String s : list) {
-            TagKey<EntityType<?>> entity = TagKey.create(Registries.ENTITY_TYPE, ResourceLocation.parse(s));
+            TagKey<EntityType<?>> tag = TagKey.create(Registries.ENTITY_TYPE, ResourceLocation.parse(s));
             BuiltInRegistries.ENTITY_TYPE.forEach(type -> {
-                if (type.is(entity)) {
+                if (type.is(tag)) {
                     entityTypes.add(type);
                 }
             });

@@ -20,8 +20,8 @@ public class EntityDebugUtil {
         }
         if (DEBUG) {
             for (Entity entity : mc.level.entitiesForRendering()) {
-                SimpleParticleType types = EntityUtils.shouldCull(entity) ? ParticleTypes.END_ROD : ParticleTypes.HAPPY_VILLAGER;
-                spawnParticleAtEntity(entity, types, mc.level);
+                SimpleParticleType particleType = EntityUtils.shouldCull(entity) ? ParticleTypes.END_ROD : ParticleTypes.HAPPY_VILLAGER;
+                spawnParticleAtEntity(entity, particleType, mc.level);
             }
         }
     }

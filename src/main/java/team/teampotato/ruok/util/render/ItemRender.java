@@ -47,7 +47,7 @@ public class ItemRender {
         // Zero alpha gives no visible background behind the text.
         int background = 0x00000000;
         // Shifts left by half the text width so the label is centred on the item.
-        float x = (float) (-font.width(text) / 2.0F);
+        float x = -font.width(text) / 2.0F;
         font.drawInBatch(text, x, 0.0F, 0xFFFFFF, false, matrix4f, vertexConsumers, Font.DisplayMode.NORMAL, background, light);
         matrices.popPose();
     }

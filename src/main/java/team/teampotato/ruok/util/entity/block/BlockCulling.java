@@ -17,16 +17,16 @@ import team.teampotato.ruok.config.RuOK;
 import team.teampotato.ruok.util.render.CameraUtil;
 
 public class BlockCulling {
-    private static final HashSet<BlockEntityType<?>> BLOCK_ENTITY_CACHE = new HashSet<>();
-    private static final HashSet<BlockEntityType<?>> WHITE_ENTITY_CACHE = new HashSet<>();
+    private static final HashSet<BlockEntityType<?>> BLACK_BLOCK_ENTITY_CACHE = new HashSet<>();
+    private static final HashSet<BlockEntityType<?>> WHITE_BLOCK_ENTITY_CACHE = new HashSet<>();
 
     public static Optional<BlockEntityType<?>> typeGet(String id) {
         return BuiltInRegistries.BLOCK_ENTITY_TYPE.getOptional(ResourceLocation.tryParse(id));
     }
 
     public static void init() {
-        BLOCK_ENTITY_CACHE.addAll(loadLists(RuOK.get().BlackBlockEntities));
-        WHITE_ENTITY_CACHE.addAll(loadLists(RuOK.get().WhiteBlockEntities));
+        BLACK_BLOCK_ENTITY_CACHE.addAll(loadLists(RuOK.get().BlackBlockEntities));
+        WHITE_BLOCK_ENTITY_CACHE.addAll(loadLists(RuOK.get().WhiteBlockEntities));
     }
 
     public static void reload() {
@@ -35,8 +35,8 @@ public class BlockCulling {
     }
 
     public static void clear() {
-        BLOCK_ENTITY_CACHE.clear();
-        WHITE_ENTITY_CACHE.clear();
+        BLACK_BLOCK_ENTITY_CACHE.clear();
+        WHITE_BLOCK_ENTITY_CACHE.clear();
     }
 
     @NotNull
@@ -47,11 +47,11 @@ public class BlockCulling {
     }
 
     public static boolean isBlack(@NotNull BlockEntity blockEntity) {
-        return BLOCK_ENTITY_CACHE.contains(blockEntity.getType());
+        return BLACK_BLOCK_ENTITY_CACHE.contains(blockEntity.getType());
     }
 
     public static boolean isWhite(@NotNull BlockEntity blockEntity) {
-        return WHITE_ENTITY_CACHE.contains(blockEntity.getType());
+        return WHITE_BLOCK_ENTITY_CACHE.contains(blockEntity.getType());
     }
 
     public static Direction facing() {

@@ -72,12 +72,11 @@ public class WorldChunkUtil {
         return entities;
     }
 
-    public static List<BlockEntity> getBlockEntity() {
+    public static List<BlockEntity> getRenderableBlockEntities() {
         LevelRenderer renderer = atomicClient.get().levelRenderer;
         if (renderer == null) return List.of();
 
-        WorldRendererAccessor worldRendererAccessor = (WorldRendererAccessor) renderer;
-        ObjectArrayList<SectionRenderDispatcher.RenderSection> chunks = worldRendererAccessor.getBuiltChunks();
+        ObjectArrayList<SectionRenderDispatcher.RenderSection> chunks = ((WorldRendererAccessor) renderer).getBuiltChunks();
         List<BlockEntity> result = new ArrayList<>();
 
         for (SectionRenderDispatcher.RenderSection builtChunk : chunks) {

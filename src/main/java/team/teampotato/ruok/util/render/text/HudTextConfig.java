@@ -16,7 +16,7 @@ public class HudTextConfig {
     /**
      * Reads the data copy, not the config field that the setter writes.
      */
-    public boolean enable() {
+    public boolean isEnabled() {
         return data.enabled;
     }
 

@@ -15,38 +15,38 @@ public final class HudTextConfigResolver {
         // These keys must match the ones in HudTextLayout.resolveText; here an unknown key throws,
         // while the layout shows a placeholder instead.
         return switch (data.key) {
-            case "ruok.options.hud.fps.info" ->
+            case TextManager.FPS_KEY ->
                     new HudTextConfig(data, v -> {
                         cfg.HudFPS = v;
                         RuOK.save();
                     });
 
-            case "ruok.options.hud.cameratarget.info" ->
+            case TextManager.CAMERA_TARGET_KEY ->
                     new HudTextConfig(data, v -> {
                         cfg.HudCameraTarget = v;
                         RuOK.save();
                     });
 
-            case "ruok.options.hud.playerpos.info" ->
+            case TextManager.PLAYER_POS_KEY ->
                     new HudTextConfig(data, v -> {
                         cfg.HudPlayerPos = v;
                         RuOK.save();
                     });
 
-            case "ruok.options.hud.server.info" ->
+            case TextManager.SERVER_KEY ->
                     new HudTextConfig(data, v -> {
                         cfg.HudServer = v;
                         RuOK.save();
                     });
 
-            case "ruok.options.hud.rtxt.info" ->
+            case TextManager.RTXT_KEY ->
                     new HudTextConfig(data, v -> {
                         cfg.HudRXTX = v;
                         RuOK.save();
                     });
 
             // A single switch controls the CPU, GPU and RAM lines together.
-            case "ruok.options.hud.system.info" ->
+            case TextManager.SYSTEM_KEY ->
                     new HudTextConfig(data, v -> {
                         cfg.HudCPU = v;
                         cfg.HudGPU = v;

@@ -21,9 +21,7 @@ public final class HudTextLayout {
             MutableComponent text = resolveText(cfg.key);
             // Entries whose cached text is null are skipped and left out of the layout.
             if (text == null) continue;
-            int x = cfg.x;
-            int y = cfg.y;
-            result.add(new TextManager.HudTextEntry(text, x, y));
+            result.add(new TextManager.HudTextEntry(text, cfg.x, cfg.y));
         }
     }
 
@@ -31,12 +29,12 @@ public final class HudTextLayout {
     @Contract(pure = true)
     public static MutableComponent resolveText(@NotNull String key) {
         return switch (key) {
-            case "ruok.options.hud.fps.info" -> TextInfoUtil.FPS_CACHE;
-            case "ruok.options.hud.system.info" -> TextInfoUtil.SYSTEM_CACHE;
-            case "ruok.options.hud.playerpos.info" -> TextInfoUtil.PLAYER_POS_CACHE;
-            case "ruok.options.hud.server.info" -> TextInfoUtil.SERVER_CACHE;
-            case "ruok.options.hud.cameratarget.info" -> TextInfoUtil.CAMERA_TARGET_CACHE;
-            case "ruok.options.hud.rtxt.info" -> TextInfoUtil.RXTX_CACHE;
+            case TextManager.FPS_KEY -> TextInfoUtil.FPS_CACHE;
+            case TextManager.SYSTEM_KEY -> TextInfoUtil.SYSTEM_CACHE;
+            case TextManager.PLAYER_POS_KEY -> TextInfoUtil.PLAYER_POS_CACHE;
+            case TextManager.SERVER_KEY -> TextInfoUtil.SERVER_CACHE;
+            case TextManager.CAMERA_TARGET_KEY -> TextInfoUtil.CAMERA_TARGET_CACHE;
+            case TextManager.RTXT_KEY -> TextInfoUtil.RXTX_CACHE;
             // An unknown key shows as visible placeholder text rather than throwing.
             default -> Component.literal("UNKNOWN:" + key);
         };

@@ -35,7 +35,7 @@ public class LocalServerText {
         // Dividing by the larger of the mean tick time and the target tick time caps TPS at the
         // target rate: at 20 ticks per second the target is 50 ms, so a 20 ms mean still gives 20,
         // while 80 ms gives 12.5.
-        return (double) TimeUtil.MILLISECONDS_PER_SECOND / Math.max(tickTime, tickRateManager.millisecondsPerTick());
+        return TimeUtil.MILLISECONDS_PER_SECOND / Math.max(tickTime, tickRateManager.millisecondsPerTick());
     }
 
     private static double getTickTime(@NotNull MinecraftServer server) {

@@ -20,9 +20,8 @@ public class RemoteServerText {
         if (mc.getDebugOverlay() == null) return getErrorText(address);
         LocalSampleLogger pingLog = mc.getDebugOverlay().getPingLogger();
         if (pingLog == null) return getErrorText(address);
-        long len = pingLog.size();
         // With no ping samples, the address is still shown, with a ping of 0.
-        if (len <= 0) return getErrorText(address);
+        if (pingLog.size() <= 0) return getErrorText(address);
         // Uses only the newest sample, not an average.
         long pingMs = pingLog.get(pingLog.size() - 1);
         return Component.translatable("ruok.options.gui.server.remote.info", address, pingMs);

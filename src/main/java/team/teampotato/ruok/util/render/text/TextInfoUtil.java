@@ -61,7 +61,7 @@ public class TextInfoUtil {
                 REMOTE_SERVER_LAZY.run();
             }
         }
-        if (RuOK.get().HudCameraTarget) CAMERA_TARGET_CACHE = getBlockToPlayerPos();
+        if (RuOK.get().HudCameraTarget) CAMERA_TARGET_CACHE = getCameraTargetText();
         if (RuOK.get().HudRXTX) RXTX_CACHE = getRXTXData();
     }
 
@@ -145,30 +145,30 @@ public class TextInfoUtil {
         return TextUtil.getColorText(cpuLoad, 0, 100, true);
     }
 
-    public static MutableComponent getBlockToPlayerPos() {
+    public static MutableComponent getCameraTargetText() {
         // The pick reaches at most 300 blocks. The same value fills the "no block" message.
-        final double md = 300;
-        Entity ce = mc.getCameraEntity();
+        final double maxDistance = 300;
+        Entity cameraEntity = mc.getCameraEntity();
 
-        if (ce != null && mc.level != null) {
-            HitResult bH = ce.pick(md, 1.0F, false);
+        if (cameraEntity != null && mc.level != null) {
+            HitResult hit = cameraEntity.pick(maxDistance, 1.0F, false);
 
-            if (bH.getType() == HitResult.Type.BLOCK) {
-                Vec3 bP = bH.getLocation();
-                Vec3 pP = ce.position();
+            if (hit.getType() == HitResult.Type.BLOCK) {
+                Vec3 hitPos = hit.getLocation();
+                Vec3 cameraEntityPos = cameraEntity.position();
 
                 // Use Pythagoras Theorem to calculate the distance between the camera and the target block
                 // sqrt((x2 - x1)^2 + (y2 - y1)^2 + (z2 - z1)^2)
-                double distance = Math.sqrt(Math.pow(bP.x - pP.x, 2) + Math.pow(bP.y - pP.y, 2) + Math.pow(bP.z - pP.z, 2));
+                double distance = Math.sqrt(Math.pow(hitPos.x - cameraEntityPos.x, 2) + Math.pow(hitPos.y - cameraEntityPos.y, 2) + Math.pow(hitPos.z - cameraEntityPos.z, 2));
 
                 return Component.translatable("ruok.options.gui.camera.pos",
-                        String.format("%.1f", bP.x),
-                        String.format("%.1f", bP.y),
-                        String.format("%.1f", bP.z),
+                        String.format("%.1f", hitPos.x),
+                        String.format("%.1f", hitPos.y),
+                        String.format("%.1f", hitPos.z),
                         String.format("%.1f", distance)
                 );
             } else {
-                return Component.translatable("ruok.options.gui.camera.no_block", md);
+                return Component.translatable("ruok.options.gui.camera.no_block", maxDistance);
             }
         }
         return Component.empty();
@@ -245,23 +245,23 @@ public class TextInfoUtil {
         MutableComponent text = Component.empty();
         MutableComponent bar;
 
-        int def = 10;
+        int cellCount = 10;
         // Ten cells, one per 10%, capped at ten. 57% fills 5 cells, and the rest are spaces, so
         // the bar is always 12 characters wide.
         int usagePercentage = SystemStats.getMemoryUsagePercent();
         int numBars = usagePercentage / 10;
-        if (numBars > def) {
-            numBars = def;
+        if (numBars > cellCount) {
+            numBars = cellCount;
         }
 
         bar = Component.empty().append("[");
 
-        for (int i = 0; i < def; i++) {
+        for (int i = 0; i < cellCount; i++) {
             if (i < numBars) {
                 Style style;
                 // Colour depends on the cell's position, not on the total usage. Cells 0-2 are
                 // green, 3-5 yellow, 6-8 gold and 9 red.
-                float ratio = (float) i / (float) def;
+                float ratio = (float) i / cellCount;
 
                 if (ratio < 0.3f) {
                     style = text.getStyle().withColor(ChatFormatting.GREEN);

@@ -65,11 +65,11 @@ public class TextManager {
     // Updating the enabled state of a HUD text entry |
     //////////////////////////////////////////////////////////////////////////////////////////////
 
-    public static void update(String key, boolean bool) {
+    public static void update(String key, boolean enabled) {
         // Only the first entry with a matching key changes. An unknown key changes nothing.
         for (HudTextConfigData d : RuOK.get().HudTextConfig) {
             if (Objects.equals(d.key, key)) {
-                d.setEnabled(bool);
+                d.setEnabled(enabled);
                 break;
             }
         }

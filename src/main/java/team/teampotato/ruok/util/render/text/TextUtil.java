@@ -35,13 +35,13 @@ public class TextUtil {
             return;
         }
 
-        Font tr = mc.font;
+        Font font = mc.font;
         int screenW = mc.getWindow().getGuiScaledWidth();
         int screenH = mc.getWindow().getGuiScaledHeight();
 
         for (TextManager.HudTextEntry e : TextManager.getLastTextEntries()) {
-            int w = tr.width(e.text());
-            int h = tr.lineHeight;
+            int w = font.width(e.text());
+            int h = font.lineHeight;
             // Keeps text on screen with a 1px margin. If screenW is 320, w is 100 and e.x is 250,
             // then x is 219. Text wider than the screen is pinned to x=1.
             int x = Math.min(e.x(), screenW - w - 1);
@@ -50,19 +50,19 @@ public class TextUtil {
             if (y < 1) y = 1;
 
             if (RuOK.get().TextBackground) {
-                renderShadow(context, x, y, w, h);
+                renderBackground(context, x, y, w, h);
             }
 
-            context.drawString(tr, e.text(), x, y, color, true);
+            context.drawString(font, e.text(), x, y, color, true);
         }
     }
 
-    private static void renderShadow(GuiGraphics context, int x, int y, int textWidth, int textHeight) {
-        final int shadowOffset = 2;
+    private static void renderBackground(GuiGraphics context, int x, int y, int textWidth, int textHeight) {
+        final int padding = 2;
         // The fill extends 2px past the text on every side. The colour is ARGB, so the top byte
         // sets its transparency.
-        context.fill(x - shadowOffset, y - shadowOffset,
-                x + textWidth + shadowOffset, y + textHeight + shadowOffset,
+        context.fill(x - padding, y - padding,
+                x + textWidth + padding, y + textHeight + padding,
                 0x90505050);
     }
 
