@@ -65,8 +65,7 @@ public final class FastRandomHolder {
         if (mc.level != null) {
             RandomSource random = mc.level.random;
             if (random instanceof RandomImpi impi) {
-                long seed = impi.ruok$getSeed();
-                RNG.get().setSeed(seed);
+                RNG.get().setSeed(impi.ruok$getSeed());
             }
         }
     }

@@ -19,8 +19,6 @@ public final class FastCollisionMath {
     ) {
         if (offset == 0.0 || colliders.isEmpty()) return offset;
 
-        double maxAllowed = offset;
-
         double entityMinX = entityBox.minX;
         double entityMaxX = entityBox.maxX;
         double entityMinY = entityBox.minY;

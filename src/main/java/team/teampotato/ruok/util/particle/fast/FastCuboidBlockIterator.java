@@ -73,8 +73,7 @@ public class FastCuboidBlockIterator {
 
                     pos.set(wx, wy, wz);
 
-                    BlockState s = getBlockStateOrAir(world, pos);
-                    arr[idx++] = s;
+                    arr[idx++] = getBlockStateOrAir(world, pos);
                 }
             }
         }
@@ -95,8 +94,8 @@ public class FastCuboidBlockIterator {
             return new FastCuboidBlockIterator(originX, originY, originZ, 0, 0, 0, new BlockState[0]);
         }
 
-        int totalL = sizeX * sizeY * sizeZ;
-        BlockState[] arr = new BlockState[totalL];
+        int total = sizeX * sizeY * sizeZ;
+        BlockState[] arr = new BlockState[total];
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         int idx = 0;
 
@@ -109,8 +108,7 @@ public class FastCuboidBlockIterator {
 
                     pos.set(wx, wy, wz);
 
-                    BlockState s = getBlockStateOrAir(chunk, pos);
-                    arr[idx++] = s;
+                    arr[idx++] = getBlockStateOrAir(chunk, pos);
                 }
             }
         }

@@ -25,8 +25,7 @@ public class FastVoxel {
             FastBlockCollisionSpliterator.collectBoxes(swept, view, iter.getBlockState(), iter.getX(), iter.getY(), iter.getZ(), collisions);
         }
 
-        Vec3 result = vanillaResolve(box, dx, fy, dz, collisions);
-        return result;
+        return vanillaResolve(box, dx, fy, dz, collisions);
     }
 
     /**
@@ -44,19 +43,19 @@ public class FastVoxel {
         }
 
         // When |x| < |z|, Z is resolved before X. Otherwise X goes first and Z last.
-        boolean flag = Math.abs(x) < Math.abs(z);
+        boolean zFirst = Math.abs(x) < Math.abs(z);
 
-        if (flag && z != 0.0) {
+        if (zFirst && z != 0.0) {
             z = FastCollisionMath.calculateMaxOffsetFromBoxes(box, collisions, Direction.Axis.Z, z);
             if (z != 0.0) box = box.move(0.0, 0.0, z);
         }
 
         if (x != 0.0) {
             x = FastCollisionMath.calculateMaxOffsetFromBoxes(box, collisions, Direction.Axis.X, x);
-            if (!flag && x != 0.0) box = box.move(x, 0.0, 0.0);
+            if (!zFirst && x != 0.0) box = box.move(x, 0.0, 0.0);
         }
 
-        if (!flag && z != 0.0) z = FastCollisionMath.calculateMaxOffsetFromBoxes(box, collisions, Direction.Axis.Z, z);
+        if (!zFirst && z != 0.0) z = FastCollisionMath.calculateMaxOffsetFromBoxes(box, collisions, Direction.Axis.Z, z);
 
         return new Vec3(x, y, z);
     }

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public class ThreadLocalRandom implements BitRandomSource {
     private static final float FLOAT_MULTIPLIER = 5.9604645E-8F;
     private static final double DOUBLE_MULTIPLIER = 1.1102230246251565E-16;
-    private static final int INT_BITS = 48;
+    private static final int SEED_BITS = 48;
     private static final long SEED_MASK = 281474976710655L;
     private static final long MULTIPLIER = 25214903917L;
     private static final long INCREMENT = 11L;
@@ -42,15 +42,15 @@ public class ThreadLocalRandom implements BitRandomSource {
     public void setSeed(long seed) {
         // The seed is scrambled with the multiplier and cut to 48 bits, so equal seeds always give
         // equal sequences.
-        this.seed = (seed ^ 25214903917L) & 281474976710655L;
+        this.seed = (seed ^ MULTIPLIER) & SEED_MASK;
         // Drops any cached second Gaussian value so it cannot leak across a reseed.
         this.gaussianGenerator.reset();
     }
 
     public int next(int bits) {
-        this.seed = this.seed * 25214903917L + 11L & 281474976710655L;
+        this.seed = this.seed * MULTIPLIER + INCREMENT & SEED_MASK;
         // Returns the top bits of the 48-bit state; next(32) takes bits 16 to 47.
-        return (int)(this.seed >> 48 - bits);
+        return (int)(this.seed >> SEED_BITS - bits);
     }
 
     public void reset() {
