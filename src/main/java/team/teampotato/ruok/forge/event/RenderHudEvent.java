@@ -1,6 +1,5 @@
 package team.teampotato.ruok.forge.event;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -17,7 +16,6 @@ public class RenderHudEvent {
      */
     @SubscribeEvent
     public static void HudRender(RenderGuiEvent.@NotNull Pre event){
-        GuiGraphics dc = event.getGuiGraphics();
-        TextUtil.render(dc);
+        TextUtil.render(event.getGuiGraphics());
     }
 }

@@ -66,17 +66,14 @@ public class InfoOutputManager {
         groups.put("mixins",   MixinCollector.collect());
         groups.put("threads",  ThreadCollector.collect());
 
-        var snapshot = new InfoSnapshot(meta, groups);
-
-        saveJson(baseDir, "system_snapshot.json", snapshot);
+        saveJson(baseDir, "system_snapshot.json", new InfoSnapshot(meta, groups));
     }
 
     private static void saveJson(String dir, String name, Object obj) {
         try {
-            String json = GSON.toJson(obj);
             Files.writeString(
                     Paths.get(dir, name),
-                    json
+                    GSON.toJson(obj)
             );
         } catch (IOException e) {
             // Failure is only logged, and saveSystem returns normally.

@@ -36,8 +36,8 @@ public final class HookManager {
 
     private static void initHook() {
         TextManager.ensureHudTextConfig();
-        // This applies the performance flag once at init. Later, lazyRunnable re-applies the same
-        // config value from globalTick, so config edits are picked up.
+        // This applies the performance flag once at init. Later, particlePerformanceRefresh
+        // re-applies the same config value from globalTick, so config edits are picked up.
         AsyncModeState.setPerformance(RuOK.get().ParticlePerformance);
     }
 
@@ -53,7 +53,7 @@ public final class HookManager {
         HookDispatcher.register(HookDispatcher.HookType.TICK, FastLightCache::tick);
     }
 
-    private static final LazyRunnable lazyRunnable = new LazyRunnable(10, () ->
+    private static final LazyRunnable particlePerformanceRefresh = new LazyRunnable(10, () ->
             AsyncModeState.setPerformance(RuOK.get().ParticlePerformance));
 
     /**
@@ -62,7 +62,7 @@ public final class HookManager {
      */
     private static void globalTick() {
         if (mc.level == null) return;
-        lazyRunnable.run();
+        particlePerformanceRefresh.run();
         EntityDebugUtil.tickEntityViewDebug();
         TaskManager.runAsync(GameSystemMonitor::run);
     }
